@@ -80,11 +80,12 @@ class MainActivity : Activity() {
 
     // http(s) stays in the WebView (false); any other scheme goes to another app (true).
     private fun openOutside(url: String): Boolean {
-        val scheme = Uri.parse(url).scheme
+        val uri = Uri.parse(url)
+        val scheme = uri.scheme
         if (scheme == "http" || scheme == "https") return false
         val intent = try {
             if (scheme == "intent") Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-            else Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            else Intent(Intent.ACTION_VIEW, uri)
         } catch (e: URISyntaxException) {
             return true
         }
