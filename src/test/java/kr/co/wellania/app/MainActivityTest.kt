@@ -59,9 +59,9 @@ class MainActivityTest {
             val drag = listOf(MotionEvent.ACTION_DOWN) + List(19) { MotionEvent.ACTION_MOVE } + MotionEvent.ACTION_UP
             drag.forEachIndexed { i, action -> swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, i * 20f, 0)) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            val view = shadowOf(started.findViewById<WebView>(R.id.webView))
-            assertEquals(1, view.reloadInvocations)
-            view.webViewClient.onPageFinished(webView, BuildConfig.HOME_URL)
+            val view = started.findViewById<WebView>(R.id.webView)
+            assertEquals(1, shadowOf(view).reloadInvocations)
+            shadowOf(view).webViewClient.onPageFinished(view, BuildConfig.HOME_URL)
             assertFalse(swipe.isRefreshing)
         } finally {
             ShadowView.setUseRealDrawTraversals(false)
