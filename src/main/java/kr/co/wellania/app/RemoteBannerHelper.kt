@@ -54,9 +54,6 @@ object RemoteBannerHelper {
         executor.execute {
             // 1) 라이브 fetch 시도, 성공하면 캐시 갱신, 실패하면 캐시로 폴백.
             val fetched = fetch(endpoint)
-            // Only a non-blank 2xx body overwrites the cache, so a failed fetch keeps the last
-            // good response for fallback.
-            if (fetched != null) writeCache(appContext, fetched)
             val raw = fetched ?: readCache(appContext)
             if (raw == null) {
                 main.post { container.visibility = View.GONE }
@@ -66,8 +63,12 @@ object RemoteBannerHelper {
                 JSONObject(raw)
             } catch (e: Exception) {
                 Log.d(TAG, "배너 JSON 해석 실패: ${e.message}")
+                main.post { container.visibility = View.GONE }
                 return@execute
             }
+            // Only a non-blank 2xx body that parses overwrites the cache, so a failed fetch keeps
+            // the last good response for fallback.
+            if (fetched != null) writeCache(appContext, fetched)
 
             // A missing "enabled" field counts as false and hides the banner.
             val enabled = parsed.optBoolean("enabled", false)

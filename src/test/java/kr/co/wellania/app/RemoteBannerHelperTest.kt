@@ -67,6 +67,8 @@ class RemoteBannerHelperTest {
         attach(View.GONE)
         status = 200
         attach(View.VISIBLE)
+        body = "x"
+        attach(View.GONE)
         status = 503
         attach(View.VISIBLE)
         server.stop(0)
