@@ -165,7 +165,7 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((LinearLayout) rootView, bannerClose, bannerContainer,
+      return new ActivityMainBinding(root, bannerClose, bannerContainer,
           bannerText, errorMessage, errorView, progressBar, retryButton, root, swipeRefresh,
           webView);
     }
