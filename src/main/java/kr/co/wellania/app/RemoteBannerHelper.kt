@@ -52,7 +52,7 @@ object RemoteBannerHelper {
         }
         val appContext = context.applicationContext
         executor.execute {
-            // 1) 라이브 fetch 시도, 성공하면 캐시 갱신, 실패하면 캐시로 폴백.
+            // 라이브 fetch 시도, 성공하면 캐시 갱신, 실패하면 캐시로 폴백.
             val fetched = fetch(endpoint)
             val raw = fetched ?: readCache(appContext)
             if (raw == null) {
